@@ -9,6 +9,7 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -35,9 +36,11 @@ import com.elvedex.dimentest.ble.BleClientUtils;
 import com.elvedex.dimentest.ble.Event.ConnectEvent;
 import com.elvedex.dimentest.ble.bean.DeviceBean;
 import com.elvedex.dimentest.dialog.ErrorDialog;
+import com.elvedex.dimentest.dialog.ReadPolicyDialog;
 import com.elvedex.dimentest.myUtils.ChangeLanguageHelper;
 import com.elvedex.dimentest.myUtils.CommandUtils;
 import com.elvedex.dimentest.myUtils.LanguageUtils;
+import com.elvedex.dimentest.myUtils.SharedPreferencesUtil;
 import com.elvedex.dimentest.view.MyProgress;
 import com.elvedex.dimentest.view.ProcessView2;
 import com.elvedex.dimentest.view.SwitchText;
@@ -180,6 +183,34 @@ public class MainActivity extends BaseActivity {
         switchListener();
         tvPrivacyPolicy.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
         tvUserAgreement.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+        Request();
+        if (!isOPen(this)) {
+            startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), GPS_REQUEST_CODE);
+        }
+        if (!(Boolean) SharedPreferencesUtil.get(this, "isAgreePolicy", false)) {
+            showReadPolicyDialog();
+        }
+    }
+
+    /**
+     * First start: confirm stores the agreement and closes the prompt, cancel leaves the app.
+     */
+    private void showReadPolicyDialog() {
+        final ReadPolicyDialog readPolicyDialog = new ReadPolicyDialog(this);
+        readPolicyDialog.setConfirmClickListener(new ReadPolicyDialog.ConfirmClickListener() {
+            @Override
+            public void onClick() {
+                SharedPreferencesUtil.put(MainActivity.this, "isAgreePolicy", true);
+                readPolicyDialog.dismiss();
+            }
+        });
+        readPolicyDialog.setCancelClickListener(new ReadPolicyDialog.CancelClickListener() {
+            @Override
+            public void onClick() {
+                finish();
+            }
+        });
+        readPolicyDialog.show();
     }
 
     /**
@@ -728,6 +759,11 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 0) {
+            // Back from settings: the policy links and the success toast follow the language.
+            initToolbar();
+            ChangeLanguageHelper.init(this);
+        }
         // Results come from the settings screen (request 0) or the device list (request 1). Only
         // resultCode 0 is handled, and only when a device has been saved.
         if (requestCode != GPS_REQUEST_CODE) {

@@ -292,6 +292,12 @@ public class BleClientUtils {
                 LogUtils.d("取消连接");
             }
         });
+        connectPasswordDialog.setOnBackPressListener(new PasswordDialog.OnBackPressListener() {
+            @Override
+            public void onCancel() {
+                disconnect();
+            }
+        });
         connectPasswordDialog.show();
     }
     /*输入密码*/
@@ -322,6 +328,12 @@ public class BleClientUtils {
             passwordDialog.setOnCancelListener(new PasswordDialog.OnCancelListener() {
                 @Override
                 public void onClick() {
+                    disconnect();
+                }
+            });
+            passwordDialog.setOnBackPressListener(new PasswordDialog.OnBackPressListener() {
+                @Override
+                public void onCancel() {
                     disconnect();
                 }
             });

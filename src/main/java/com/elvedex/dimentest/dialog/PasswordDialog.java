@@ -99,6 +99,7 @@ public class PasswordDialog extends FullScreenDialog {
 
     public void setTitle_str(String title_str) {
         this.title_str = title_str;
+        tv_title.setText(title_str);
     }
 
     public String getMessage_str() {
@@ -107,6 +108,7 @@ public class PasswordDialog extends FullScreenDialog {
 
     public void setMessage_str(String message_str) {
         this.message_str = message_str;
+        tv_message.setText(message_str);
     }
 
     public interface OnConfirmListener {

@@ -1,0 +1,48 @@
+// Stand-in for the unavailable BLE client library (com.inuker.bluetooth.library); it hands on to android.bluetooth.
+package com.inuker.bluetooth.library.connect.options;
+
+/** Only holds the values; BluetoothClient.connect in this stand-in takes no options. */
+public class BleConnectOptions {
+    private final int connectRetry;
+    private final int connectTimeout;
+    private final int serviceDiscoverRetry;
+    private final int serviceDiscoverTimeout;
+
+    private BleConnectOptions(Builder builder) {
+        connectRetry = builder.connectRetry;
+        connectTimeout = builder.connectTimeout;
+        serviceDiscoverRetry = builder.serviceDiscoverRetry;
+        serviceDiscoverTimeout = builder.serviceDiscoverTimeout;
+    }
+
+    public static class Builder {
+        private int connectRetry;
+        private int connectTimeout;
+        private int serviceDiscoverRetry;
+        private int serviceDiscoverTimeout;
+
+        public Builder setConnectRetry(int retry) {
+            connectRetry = retry;
+            return this;
+        }
+
+        public Builder setConnectTimeout(int timeoutMs) {
+            connectTimeout = timeoutMs;
+            return this;
+        }
+
+        public Builder setServiceDiscoverRetry(int retry) {
+            serviceDiscoverRetry = retry;
+            return this;
+        }
+
+        public Builder setServiceDiscoverTimeout(int timeoutMs) {
+            serviceDiscoverTimeout = timeoutMs;
+            return this;
+        }
+
+        public BleConnectOptions build() {
+            return new BleConnectOptions(this);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the unavailable BLE client library (com.inuker.bluetooth.library); it hands on to android.bluetooth.
+package com.inuker.bluetooth.library.connect.response;
+
+public interface BleWriteResponse {
+    void onResponse(int code);
+}
