@@ -1,14 +1,16 @@
 package com.elvedex.dimentest;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -107,7 +109,12 @@ public class ScooterTest extends AppTest {
     @Test
     public void scanListsEachMarkedScooterOnce() {
         new Scooter("", "C8:47:8C:00:00:02").advertise();
-        Scooter other = new Scooter("OTHER", "C8:47:8C:00:00:03");
+        // A named device whose advertisement lacks the marker.
+        BluetoothAdapter adapter = RuntimeEnvironment.getApplication().getSystemService(BluetoothManager.class).getAdapter();
+        BluetoothDevice other = adapter.getRemoteDevice("C8:47:8C:00:00:03");
+        shadowOf(other).setName("OTHER");
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(other,
+                ScanRecord.parseFromBytes(new byte[]{6, 0x09, 'O', 'T', 'H', 'E', 'R'}), -60, 0L));
         main = startApp().get();
         openList();
         scooter.advertise();

@@ -239,9 +239,4 @@ public class Scooter {
             app.onCharacteristicChanged(g, ch, value);
         }
     }
-
-    /** The last frame the app wrote, for assertions. */
-    public byte[] lastReceived() {
-        return received.isEmpty() ? null : received.get(received.size() - 1);
-    }
 }
