@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.View;
@@ -37,6 +40,20 @@ public class DashboardTest extends AppTest {
         assertEquals(View.GONE, main.findViewById(R.id.iv_bottom_error).getVisibility());
         // Nothing stored yet: the chosen language is Chinese, so the policy links show.
         assertEquals(View.VISIBLE, main.findViewById(R.id.toolbar).getVisibility());
+    }
+
+    @Test
+    public void gaugeArcCentresOnItsTicks() {
+        ProcessView2 gauge = startApp().get().findViewById(R.id.processView_speed);
+        gauge.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        gauge.layout(0, 0, 400, 300);
+        gauge.setProgress(30);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888));
+        gauge.draw(canvas);
+        RectF arc = shadowOf(canvas).getDrawnArc(0).oval;
+        assertEquals(200, arc.centerX(), 0.01);
+        assertEquals(152, arc.centerY(), 0.01);
     }
 
     @Test

@@ -72,7 +72,7 @@ public class FramesTest {
     }
 
     @Test
-    public void tripCalculations() {
+    public void tripCalculations() throws Exception {
         assertEquals(2.298, CalculateUtil.getSpeed(1000), 0.001);
         assertEquals(0, CalculateUtil.getSpeed(3500), 0);
         assertEquals(0, CalculateUtil.getSurplusMiles(20, 100), 0);
@@ -81,5 +81,13 @@ public class FramesTest {
         double remaining = CalculateUtil.getSurplusMiles(36, 60);
         assertTrue(first >= 0);
         assertEquals(CalculateUtil.mileage / 40 * 60, remaining, 1e-9);
+        // 36 km/h for 100 s is 1 km a call; the total grows by that, not by the running trip.
+        CalculateUtil.reset();
+        CalculateUtil.accumulatemiles = 0;
+        for (int call = 0; call < 2; call++) {
+            AppTest.set(CalculateUtil.class, null, "currenTime", System.currentTimeMillis() - 100_000);
+            CalculateUtil.getMileAge(36);
+        }
+        assertEquals(2, CalculateUtil.getAccumulatemiles(), 0.01);
     }
 }

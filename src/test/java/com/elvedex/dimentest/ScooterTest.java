@@ -89,6 +89,13 @@ public class ScooterTest extends AppTest {
         idle();
     }
 
+    private void disconnectFromTheList() {
+        connect();
+        openList();
+        click(list.get(), R.id.btn_disconnect);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+    }
+
     private String lastFrame() {
         return CMD.bytesToHex(scooter.received.get(scooter.received.size() - 1));
     }
@@ -257,10 +264,7 @@ public class ScooterTest extends AppTest {
 
     @Test
     public void disconnectFromTheListClearsItAndScansAgain() {
-        connect();
-        openList();
-        click(list.get(), R.id.btn_disconnect);
-        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        disconnectFromTheList();
         idle();
         assertFalse(BaseApplication.getInstance().isConnected());
         assertEquals(0, rows().getAdapter().getItemCount());
@@ -268,6 +272,15 @@ public class ScooterTest extends AppTest {
         idleFor(500);
         assertEquals(1, rows().getAdapter().getItemCount());
         assertEquals("", text(row(0), R.id.tv_status));
+    }
+
+    @Test
+    public void leavingTheListBeforeItsRescanStartsNoScan() {
+        disconnectFromTheList();
+        list.pause().stop().destroy();
+        idleFor(500);
+        BluetoothAdapter adapter = RuntimeEnvironment.getApplication().getSystemService(BluetoothManager.class).getAdapter();
+        assertTrue(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
     }
 
     @Test

@@ -64,6 +64,7 @@ public class DeviceListActivity extends BaseActivity {
     private HashMap hashMap = new HashMap<String, DeviceBean>();
     @BindView(R.id.progressbar)
     ProgressBar progressbar;
+    private final Handler handler = new Handler();
 
     /**
      * Search callbacks for one scan. Each scan rebuilds the dedup map, and matching devices are
@@ -255,6 +256,8 @@ public class DeviceListActivity extends BaseActivity {
         if (bleClientUtils!=null){
             bleClientUtils.stopScan();
         }
+        // A rescan still waiting from a disconnect must not start on this destroyed screen.
+        handler.removeCallbacksAndMessages(null);
 
         // This pairs with the registration in initView.
         EventBus.getDefault().unregister(this);
@@ -288,9 +291,9 @@ public class DeviceListActivity extends BaseActivity {
                     // Empties the list. The delayed rescan then fills it again from scratch.
                     deviceAdapter.setNewData(null);
                     avaliableDevices.setText(R.string.no_equipment_available_nearby);
-                    // The Handler binds to this thread's looper, which is the main thread here.
-                    // The new scan starts 500 ms after the list is cleared.
-                    new Handler().postDelayed(new Runnable() {
+                    // The Handler binds to the main looper. The new scan starts 500 ms after the
+                    // list is cleared, unless the screen is destroyed first.
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             bleClientUtils.startScan(searchResponse,30000);

@@ -75,7 +75,7 @@ public class CalculateUtil {
         // The next call measures from this point. The first call measures from class load.
         currenTime = System.currentTimeMillis();
         LogUtils.d("两次时间差" + (System.currentTimeMillis() - currenTime) + "ms\n\r" + "mileage" + mileage + "KM" + "\n\r" + "speed" + speed);
-        accumulatemiles += mileage;
+        accumulatemiles += Double.parseDouble(str);
         return mileage;
 
     }

@@ -217,9 +217,9 @@ public class ProcessView2 extends View {
 
 
         if (progress != 0) {
-            // The rect is inset by half the stroke plus 2 so the stroke fits in the 2 * radius
-            // square. 30 of 60 sweeps 120 degrees.
-            rectF = new RectF(sWith / 2 + 2, sWith / 2 + 2, radius * 2 - sWith / 2 - 2, radius * 2 - sWith / 2 - 2);
+            // The rect is the 2 * radius square around the ticks' centre, inset by half the stroke
+            // plus 2 so the stroke fits in it. 30 of 60 sweeps 120 degrees.
+            rectF = new RectF(xC - radius + sWith / 2 + 2, yC - radius + sWith / 2 + 2, xC + radius - sWith / 2 - 2, yC + radius - sWith / 2 - 2);
             canvas.drawArc(rectF, startAngle, progress / max * sweepAngle, false, arcPaint);
         }
 
