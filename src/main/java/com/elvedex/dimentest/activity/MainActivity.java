@@ -154,6 +154,7 @@ public class MainActivity extends BaseActivity {
      */
     private String unit = "km";
     private List<String> logList = new ArrayList<>();
+    private final Handler handler = new Handler();
 
     @Override
     protected int getLayoutId() {
@@ -531,7 +532,7 @@ public class MainActivity extends BaseActivity {
             // with a 600_000 ms (10 minute) duration.
             bleClientUtils.stopScan();
             logAdapter.addData("准备开始扫描");
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     bleClientUtils.startScan(searchResponse, 600_000);
@@ -747,9 +748,11 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Disconnect, unregister from EventBus and dispose the countdown, so no callback reaches
-        // this destroyed activity.
+        // Disconnect, stop the auto-connect scan and its pending start, unregister from EventBus
+        // and dispose the countdown, so no callback reaches this destroyed activity.
         bleClientUtils.disconnect();
+        handler.removeCallbacksAndMessages(null);
+        bleClientUtils.stopScan();
         EventBus.getDefault().unregister(this);
         if (disposable != null) {
             disposable.dispose();

@@ -273,6 +273,7 @@ public class BleClientUtils {
         connectPasswordDialog.setOnConfirmListener(new PasswordDialog.OnConfirmListener() {
             @Override
             public void onClick(final String password) {
+                savePassword = password;
                 byte[] data = CMD.hexStringToByteArray(CommandUtils.password("10",password));
                 LogUtils.d("发送数据"+CMD.bytes2HexString(data,data.length));
                 // The password is stored under the mac with colons turned into underscores,
@@ -315,6 +316,7 @@ public class BleClientUtils {
             passwordDialog.setOnConfirmListener(new PasswordDialog.OnConfirmListener() {
                 @Override
                 public void onClick(final String password) {
+                    savePassword = password;
                     byte[] data = CMD.hexStringToByteArray(CommandUtils.password("10",password));
                     LogUtils.d("发送数据"+CMD.bytes2HexString(data,data.length));
                     writeCharactistic(data, new BleWriteResponse(){
@@ -451,7 +453,7 @@ public class BleClientUtils {
                         return;
                     }
                     LogUtils.d("密码正确");
-                    SharedPreferencesUtil.put(mContext,connectDeviceBean.getMac(),savePassword);
+                    SharedPreferencesUtil.put(mContext,connectDeviceBean.getMac().replace(":","_"),savePassword);
                 }
                 //参数返回
                 if(sendEvent==null){

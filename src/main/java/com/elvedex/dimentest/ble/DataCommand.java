@@ -14,16 +14,16 @@ public class DataCommand {
   private static final String headFix = "AD";
 
   /**
-   * Payload is the 6 old characters followed by the 6 new ones. Frame length 0x10 = 16 = AD +
-   * length + command + 12 payload bytes + checksum, so each character must encode to exactly one
-   * byte.
+   * Payload is the 6 old password bytes followed by the 6 new ones. Frame length 0x10 = 16 = AD +
+   * length + command + 12 payload bytes + checksum, so each password must encode to exactly 6
+   * bytes.
    */
   public static byte[] resetPass(String old, String newP) throws DataException {
 
     if (old == null || newP == null) {
       throw new DataException(data_error);
     }
-    if (old.length() != 6 || newP.length() != 6) {
+    if (old.getBytes().length != 6 || newP.getBytes().length != 6) {
       throw new DataException(pass_length_error);
     }
 
