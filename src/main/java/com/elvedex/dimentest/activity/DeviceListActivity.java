@@ -23,7 +23,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.elvedex.dimentest.R;
-import com.elvedex.dimentest.adapter.DeviceAdapterb;
+import com.elvedex.dimentest.adapter.DeviceAdapter;
 import com.elvedex.dimentest.base.BaseActivity;
 import com.elvedex.dimentest.base.BaseApplication;
 import com.elvedex.dimentest.ble.BleClientUtils;
@@ -57,7 +57,7 @@ public class DeviceListActivity extends BaseActivity {
     Button btnDisconnect;
     private BleClientUtils bleClientUtils;
     private boolean isScanning = false;
-    private DeviceAdapterb deviceAdapter;
+    private DeviceAdapter deviceAdapter;
     private SureDialog sureDialog;
     private int selectPosition;
     private DeviceBean deviceBean;
@@ -184,7 +184,7 @@ public class DeviceListActivity extends BaseActivity {
 
     private void initRecyclerView() {
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
-        deviceAdapter = new DeviceAdapterb(R.layout.item_device, DeviceListActivity.this);
+        deviceAdapter = new DeviceAdapter(R.layout.item_device, DeviceListActivity.this);
         recyclerview.setAdapter(deviceAdapter);
         recyclerview.addItemDecoration(new mDividerItemBottomDecoration(this, 1,
                 Color.parseColor("#333232")));

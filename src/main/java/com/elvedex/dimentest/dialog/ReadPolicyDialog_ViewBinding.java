@@ -17,8 +17,8 @@ import com.elvedex.dimentest.R;
 public class ReadPolicyDialog_ViewBinding implements Unbinder {
   private ReadPolicyDialog target;
 
-  private View view7f08015e;
-  private View view7f08015f;
+  private View tvCancelView;
+  private View tvConfirmView;
 
   public ReadPolicyDialog_ViewBinding(ReadPolicyDialog target) {
     // Uses the window's decor view, so the dialog's content must already be set.
@@ -35,7 +35,7 @@ public class ReadPolicyDialog_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'tvCancel' and method 'onViewClicked'");
     target.tvCancel = Utils.castView(view, R.id.tv_cancel, "field 'tvCancel'", Button.class);
     // Kept so unbind can remove the click listener.
-    view7f08015e = view;
+    tvCancelView = view;
     // Ignores further clicks until the current one has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,7 +45,7 @@ public class ReadPolicyDialog_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_confirm, "field 'tvConfirm' and method 'onViewClicked'");
     target.tvConfirm = Utils.castView(view, R.id.tv_confirm, "field 'tvConfirm'", Button.class);
-    view7f08015f = view;
+    tvConfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,9 +70,9 @@ public class ReadPolicyDialog_ViewBinding implements Unbinder {
     target.tvConfirm = null;
     target.linearLayout5 = null;
 
-    view7f08015e.setOnClickListener(null);
-    view7f08015e = null;
-    view7f08015f.setOnClickListener(null);
-    view7f08015f = null;
+    tvCancelView.setOnClickListener(null);
+    tvCancelView = null;
+    tvConfirmView.setOnClickListener(null);
+    tvConfirmView = null;
   }
 }

@@ -10,10 +10,10 @@ import com.elvedex.dimentest.ble.bean.DeviceBean;
 /**
  * One row a scooter: name, address, and "connected" for status 2.
  */
-public class DeviceAdapterb extends BaseQuickAdapter<DeviceBean, BaseViewHolder> {
+public class DeviceAdapter extends BaseQuickAdapter<DeviceBean, BaseViewHolder> {
   private final Context context;
 
-  public DeviceAdapterb(int layoutResId, Context context) {
+  public DeviceAdapter(int layoutResId, Context context) {
     super(layoutResId);
     this.context = context;
   }
