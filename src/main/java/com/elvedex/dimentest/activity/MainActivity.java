@@ -259,7 +259,7 @@ public class MainActivity extends BaseActivity {
             errorDialog = new ErrorDialog(this);
         }
         bleClientUtils.setReceiveDataListener(new BleClientUtils.ReceiveDataListener() {
-            private boolean isClock = false;
+            private boolean isLocked = false;
 
             // Toast text is chosen by ChangeLanguageHelper.currentLanguage 0..5. Any other value
             // shows no toast.
@@ -328,12 +328,12 @@ public class MainActivity extends BaseActivity {
 
             // Faults are reported one at a time by priority: index 6, then 5, 4, 3, 1 and 0. Only
             // the first set flag is shown. Nothing is shown while a lock toggle is pending (isShow
-            // false), while the vehicle is locked (isClock) or while the dialog is already open.
+            // false), while the vehicle is locked (isLocked) or while the dialog is already open.
             // The error icon is hidden only when a report arrives with no flag set.
             @Override
             public void controller1(int[] controller) {
                 if (isShow) {
-                    if (!isClock) {
+                    if (!isLocked) {
                         if (!errorDialog.isShowing()) {
                             LogUtils.d("显示故障" + isShow);
                             if (controller[6] == 1) {
@@ -429,10 +429,10 @@ public class MainActivity extends BaseActivity {
                 if (controller[2] == 1) {
                     //解锁
                     ivLock.setBackgroundResource(R.drawable.icon_lock_open);
-                    isClock = false;
+                    isLocked = false;
                 } else {
                     //上锁
-                    isClock = true;
+                    isLocked = true;
                     ivLock.setBackgroundResource(R.drawable.icon_lock);
                 }
 

@@ -151,10 +151,10 @@ public class CommandUtils {
      * 设置下发
      *
      * @param bleClientUtils 蓝牙操作类
-     * @param driveMethod    下发设置类型
+     * @param settingType    下发设置类型
      * @param command1       下发命令
      */
-    public static void command3(final BleClientUtils bleClientUtils, int driveMethod, String command1) {
+    public static void command3(final BleClientUtils bleClientUtils, int settingType, String command1) {
         // Nothing is sent while no device state has been received.
         if (bleClientUtils.bleEvent == null) {
             return ;
@@ -168,9 +168,9 @@ public class CommandUtils {
         stringBuilder.append("01");
         stringBuilder.append(bleClientUtils.sendEvent.getDriveMethod());
 
-        // Mode 0 takes the speed gear from command1 and records it in sendEvent. Every other mode
-        // reuses the current speed mode, and a mode outside 1..3 appends nothing here.
-        if (driveMethod == 0) {
+        // Setting type 0 takes the speed gear from command1 and records it in sendEvent. Every other
+        // type reuses the current speed mode, and a mode outside 1..3 appends nothing here.
+        if (settingType == 0) {
             //档位信息添加
             stringBuilder.append(command1);
             bleClientUtils.sendEvent.setSpeedFile(command1);
@@ -192,21 +192,21 @@ public class CommandUtils {
             }
         }
         //控制字节1
-        if (driveMethod == 2) {
+        if (settingType == 2) {
             //档位信息添加
             stringBuilder.append(CMD.integerToHexString(Integer.parseInt(controlWord1(bleClientUtils.bleEvent.getStatus3()[7], Integer.valueOf(command1),
                     bleClientUtils.bleEvent.getController1()[2], 0), 2)));
-        } else if (driveMethod == 1) {
+        } else if (settingType == 1) {
             LogUtils.d("下发的巡航命令：" + command1);
             //档位信息添加
             stringBuilder.append(CMD.integerToHexString(Integer.parseInt(controlWord1(bleClientUtils.bleEvent.getStatus3()[7], bleClientUtils.bleEvent.getStatus3()[6],
                     Integer.valueOf(command1), 0), 2)));
-        } else if (driveMethod == 6) {
+        } else if (settingType == 6) {
             //档位信息添加
             stringBuilder.append(CMD.integerToHexString(Integer.parseInt(controlWord1(bleClientUtils.bleEvent.getStatus3()[7], bleClientUtils.bleEvent.getStatus3()[6],
                     bleClientUtils.bleEvent.getController1()[2], Integer.valueOf(command1)), 2)));
 
-        } else if (driveMethod == 4) {
+        } else if (settingType == 4) {
             //档位信息添加
             stringBuilder.append(CMD.integerToHexString(Integer.parseInt(controlWord1(Integer.valueOf(command1),
                     bleClientUtils.bleEvent.getStatus3()[6], bleClientUtils.bleEvent.getController1()[2], 0), 2)));
@@ -218,10 +218,10 @@ public class CommandUtils {
         }
 
         //控制字节2
-        if (driveMethod == 3) {
+        if (settingType == 3) {
             //档位信息添加
             stringBuilder.append(CMD.integerToHexString(Integer.parseInt(controlWord2(Integer.valueOf(command1), bleClientUtils.bleEvent.getController2()[7]), 2)));
-        } else if (driveMethod == 5) {
+        } else if (settingType == 5) {
             //档位信息添加
             stringBuilder.append(CMD.integerToHexString(Integer.parseInt(controlWord2(bleClientUtils.bleEvent.getStatus3()[1], Integer.valueOf(command1)), 2)));
         } else {

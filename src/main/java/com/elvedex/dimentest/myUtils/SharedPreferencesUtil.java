@@ -39,8 +39,8 @@ public class SharedPreferencesUtil {
         // Dispatches on the simple class name. Other types store nothing but still commit, and a
         // null object throws NullPointerException.
         String type = object.getClass().getSimpleName(); // /获取存入数据的类型
-        SharedPreferences adminLogin = context.getSharedPreferences(FILENAME, context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = adminLogin.edit();
+        SharedPreferences preferences = context.getSharedPreferences(FILENAME, context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
         if ("String".equals(type)) {
             editor.putString(key, (String) object);
         } else if ("Integer".equals(type)) {
@@ -68,17 +68,17 @@ public class SharedPreferencesUtil {
         // The default value's type selects the getter and the return type. A stored value of
         // another type makes SharedPreferences throw ClassCastException. Unsupported or null
         // defaults return null.
-        SharedPreferences adminLogin = context.getSharedPreferences(FILENAME, context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(FILENAME, context.MODE_PRIVATE);
         if (object instanceof String) {
-            return adminLogin.getString(key, (String) object);
+            return preferences.getString(key, (String) object);
         } else if (object instanceof Integer) {
-            return adminLogin.getInt(key, (Integer) object);
+            return preferences.getInt(key, (Integer) object);
         } else if (object instanceof Boolean) {
-            return adminLogin.getBoolean(key, (Boolean) object);
+            return preferences.getBoolean(key, (Boolean) object);
         } else if (object instanceof Float) {
-            return adminLogin.getFloat(key, (Float) object);
+            return preferences.getFloat(key, (Float) object);
         } else if (object instanceof Long) {
-            return adminLogin.getLong(key, (Long) object);
+            return preferences.getLong(key, (Long) object);
         }
         return null;
     }
@@ -93,8 +93,8 @@ public class SharedPreferencesUtil {
     public static void putBean(Context context, String key, Object object) {
         // The object must be Serializable. Otherwise the IOException is caught and nothing is
         // stored.
-        SharedPreferences adminLogin = context.getSharedPreferences(FILENAME, context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = adminLogin.edit();
+        SharedPreferences preferences = context.getSharedPreferences(FILENAME, context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
         //创建字节输出流
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         try {
@@ -103,8 +103,8 @@ public class SharedPreferencesUtil {
             //将对象写入字节流
             oos.writeObject(object);
             //将字节流编码成十六进制字符串
-            String oAuth_Base64 = bytesToHexString(baos.toByteArray());
-            editor.putString(key, oAuth_Base64);
+            String beanHex = bytesToHexString(baos.toByteArray());
+            editor.putString(key, beanHex);
             // apply returns before the data reaches disk.
             SharedPreferencesCompat.EditorCompat.getInstance().apply(editor); // 通过兼容类提交数据
         } catch (IOException e) {
@@ -127,11 +127,11 @@ public class SharedPreferencesUtil {
             // Returns null when the key is absent, its value is empty, or deserialisation fails.
             if (preferences.contains(key)) {
                 //将十六进制字符串解码成字节数组
-                String memberBase64 = preferences.getString(key, "");
-                if (TextUtils.isEmpty(memberBase64)) {
+                String memberHex = preferences.getString(key, "");
+                if (TextUtils.isEmpty(memberHex)) {
                     return null;
                 }
-                byte[] memberBytes = StringToBytes(memberBase64);
+                byte[] memberBytes = StringToBytes(memberHex);
                 //创建字节输入流
                 ByteArrayInputStream bais = new ByteArrayInputStream(memberBytes);
                 //创建对象输入流
@@ -166,8 +166,8 @@ public class SharedPreferencesUtil {
      * @param key     存储节点名称
      */
     public static void remove(Context context, String key) {
-        SharedPreferences adminLogin = context.getSharedPreferences(FILENAME, context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = adminLogin.edit();
+        SharedPreferences preferences = context.getSharedPreferences(FILENAME, context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
         editor.remove(key);
         SharedPreferencesCompat.EditorCompat.getInstance().apply(editor); // 通过兼容类提交数据
     }
@@ -178,8 +178,8 @@ public class SharedPreferencesUtil {
      * @param context 上下文环境
      */
     public static void clear(Context context) {
-        SharedPreferences adminLogin = context.getSharedPreferences(FILENAME, context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = adminLogin.edit();
+        SharedPreferences preferences = context.getSharedPreferences(FILENAME, context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
         editor.clear();
         SharedPreferencesCompat.EditorCompat.getInstance().apply(editor); // 通过兼容类提交数据
     }
@@ -254,7 +254,7 @@ public class SharedPreferencesUtil {
     }
 
 
-    public static void saveBeanByFastJson(Context context, String key, Object obj) {
+    public static void saveBeanByGson(Context context, String key, Object obj) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(FILENAME,
                 context.MODE_PRIVATE);
         Gson gson = new Gson();
@@ -262,7 +262,7 @@ public class SharedPreferencesUtil {
         sharedPreferences.edit().putString(key, gson.toJson(obj)).commit();
     }
 
-    public static <T> T getBeanByFastJson(Context context, String key, Class<T> tClass) {
+    public static <T> T getBeanByGson(Context context, String key, Class<T> tClass) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(FILENAME, context
                 .MODE_PRIVATE);
         // A missing key yields "", and Gson returns null for empty input.
