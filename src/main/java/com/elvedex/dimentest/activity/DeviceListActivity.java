@@ -61,7 +61,7 @@ public class DeviceListActivity extends BaseActivity {
     private SureDialog sureDialog;
     private int selectPosition;
     private DeviceBean deviceBean;
-    private HashMap hashMap = new HashMap<String, DeviceBean>();
+    private HashMap<String, DeviceBean> hashMap = new HashMap<>();
     @BindView(R.id.progressbar)
     ProgressBar progressbar;
     private final Handler handler = new Handler();
@@ -278,7 +278,7 @@ public class DeviceListActivity extends BaseActivity {
                     ToastUtils.showShort(getString(R.string.bluetooth_connected));
                     btnDisconnect.setVisibility(View.VISIBLE);
                     LogUtils.d("列表连接成功" + selectPosition);
-                    ((DeviceBean) deviceAdapter.getData().get(selectPosition)).setStatus(2);
+                    deviceAdapter.getData().get(selectPosition).setStatus(2);
                     deviceAdapter.notifyItemChanged(selectPosition);
                     break;
                 case 32:

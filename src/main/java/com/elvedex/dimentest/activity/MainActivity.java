@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity {
     LinearLayout llButton;
     @BindView(R.id.iv_bottom_error)
     ImageView ivBottomError;
-    private BaseQuickAdapter logAdapter;
+    private BaseQuickAdapter<String, BaseViewHolder> logAdapter;
     private ErrorDialog errorDialog;
     /**
      * 定时器展示
@@ -390,8 +390,6 @@ public class MainActivity extends BaseActivity {
                         LogUtils.d("通讯故障");
                     } else if (controller[5] == 1) {
                         LogUtils.d("刹把故障");
-                    } else if (controller[6] != 0) {
-                        int lockDistance = controller[7];
                     }
                 }
 
@@ -617,7 +615,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void lockDevice(String s) {
-        byte[] value = CMD.hexStringToByteArray(CommandUtils.command(String.valueOf(s), "123456"));
+        byte[] value = CMD.hexStringToByteArray(CommandUtils.command(s, "123456"));
         LogUtils.d("发送数据" + CMD.bytes2HexString(value, value.length));
         // The write result code is ignored. The lock icon only changes when the next status3
         // report arrives.

@@ -521,7 +521,7 @@ public class BleClientUtils {
                     // = 10000, which is read as 1000.0.
                     String mile = CMD.byteToHex(loadValueB[10]) + CMD.byteToHex(loadValueB[11])
                             + CMD.byteToHex(loadValueB[12]);
-                    double mileage = Integer.valueOf(mile,16).intValue()/10.0;
+                    double mileage = Integer.parseInt(mile,16)/10.0;
                     bleEvent.setMileage(mileage);
 
                     int[] status3 = DataCommand.getBinaryBitFromByteLow2High(loadValueB[13]);

@@ -33,18 +33,18 @@ public class PasswordDialog extends FullScreenDialog {
     private void initView(final Context context) {
         setCancelable(true);
         setCanceledOnTouchOutside(true);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_message = (TextView) findViewById(R.id.tv_message);
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
-        tv_confirm = (TextView) findViewById(R.id.tv_confirm);
-        et_pass = (EditText) findViewById(R.id.et_pass);
-        tv_cancel.setOnClickListener(new android.view.View.OnClickListener() {
+        tv_title = findViewById(R.id.tv_title);
+        tv_message = findViewById(R.id.tv_message);
+        tv_cancel = findViewById(R.id.tv_cancel);
+        tv_confirm = findViewById(R.id.tv_confirm);
+        et_pass = findViewById(R.id.et_pass);
+        tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        tv_confirm.setOnClickListener(new android.view.View.OnClickListener() {
+        tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only the length is checked, so any six characters reach the listener.
@@ -58,7 +58,7 @@ public class PasswordDialog extends FullScreenDialog {
         });
         // This replaces the cancel listener set above, so a cancel tap calls onCancelListener and
         // then dismisses.
-        tv_cancel.setOnClickListener(new android.view.View.OnClickListener() {
+        tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onCancelListener.onClick();

@@ -35,9 +35,9 @@ public class SureDialog extends FullScreenDialog implements View.OnClickListener
 
     private void initView() {
         setCanceledOnTouchOutside(false);
-        cancel = (TextView)findViewById(R.id.cancel);
-        msg = (TextView) findViewById(R.id.msg);
-        sure =  (TextView)findViewById(R.id.sure);
+        cancel = findViewById(R.id.cancel);
+        msg = findViewById(R.id.msg);
+        sure =  findViewById(R.id.sure);
         cancel.setOnClickListener(this);
         sure.setOnClickListener(this);
     }

@@ -145,7 +145,6 @@ public class ChangeLanguageHelper {
     }
 
     public static void initResources(Context context) {
-        Resources res = context.getResources();
-        mResources = res;
+        mResources = context.getResources();
     }
 }

@@ -75,8 +75,7 @@ public class CommandUtils {
             // There is no zero padding: codes below 0x10 give one digit ('\n' gives "a"), and
             // codes above 0xFF give more than two.
             int ch = s.charAt(i);
-            String s4 = Integer.toHexString(ch);
-            str = str + s4;
+            str = str + Integer.toHexString(ch);
         }
         return str;
     }

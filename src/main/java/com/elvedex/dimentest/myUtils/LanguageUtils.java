@@ -60,8 +60,7 @@ public class LanguageUtils {
         LocaleList.setDefault(localeList);
         configuration.setLocales(localeList);
         // Callers must use the returned context to see the locale.
-        ctx = ctx.createConfigurationContext(configuration);
-        return ctx;
+        return ctx.createConfigurationContext(configuration);
     }
 
     /**

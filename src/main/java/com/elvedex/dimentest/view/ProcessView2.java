@@ -245,8 +245,7 @@ public class ProcessView2 extends View {
      */
     public static float dpToPixel(float dp) {
         DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
-        float px = dp * (metrics.density);
-        return px;
+        return dp * (metrics.density);
     }
 
     /**
