@@ -1,5 +1,8 @@
 package com.elvedex.dimentest.activity;
 
+import static com.inuker.bluetooth.library.Constants.STATUS_CONNECTED;
+import static com.inuker.bluetooth.library.Constants.STATUS_DISCONNECTED;
+
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -271,17 +274,17 @@ public class DeviceListActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ConnectEvent event) {
             switch (event.getStatus()) {
-                case 0:
+                case BleClientUtils.StartConnect:
                     ToastUtils.showLong(getString(R.string.are_connected));
                     break;
-                case 16:
+                case STATUS_CONNECTED:
                     ToastUtils.showShort(getString(R.string.bluetooth_connected));
                     btnDisconnect.setVisibility(View.VISIBLE);
                     LogUtils.d("列表连接成功" + selectPosition);
                     deviceAdapter.getData().get(selectPosition).setStatus(2);
                     deviceAdapter.notifyItemChanged(selectPosition);
                     break;
-                case 32:
+                case STATUS_DISCONNECTED:
                     LogUtils.d("蓝牙断开");
                     // Clearing the flag lets taps connect again. It also stops the next scan from
                     // seeding the old device.

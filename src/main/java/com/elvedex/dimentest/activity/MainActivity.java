@@ -1,5 +1,10 @@
 package com.elvedex.dimentest.activity;
 
+import static com.inuker.bluetooth.library.Constants.STATUS_CONNECTED;
+import static com.inuker.bluetooth.library.Constants.STATUS_DEVICE_CONNECTED;
+import static com.inuker.bluetooth.library.Constants.STATUS_DEVICE_DISCONNECTED;
+import static com.inuker.bluetooth.library.Constants.STATUS_DISCONNECTED;
+
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -566,13 +571,13 @@ public class MainActivity extends BaseActivity {
 
     private void status(ConnectEvent event) {
         switch (event.getStatus()) {
-            case 0:
+            case BleClientUtils.StartConnect:
                 BaseApplication.getInstance().setConnected(false);
                 break;
-            // Status 32: restart scanning and clear isConnecting, then zero every reading. The
+            // Disconnected: restart scanning and clear isConnecting, then zero every reading. The
             // scan starts 200 ms later on the main looper, so isConnecting is already false when
             // results come in.
-            case 32:
+            case STATUS_DISCONNECTED:
                 autoConnect();
                 isConnecting = false;
                 logAdapter.addData("连接失败");
@@ -596,16 +601,16 @@ public class MainActivity extends BaseActivity {
                 // Clears the last controller data along with the zeroed display.
                 bleClientUtils.setBleEvent(null);
                 break;
-            case 16:
-                // Status 16: stop scanning and show the saved device's name as connected.
+            case STATUS_CONNECTED:
+                // Connected: stop scanning and show the saved device's name as connected.
                 bleClientUtils.stopScan();
                 LogUtils.d("连接上" + BaseApplication.getInstance().getDeviceBean().getDeviceName());
                 ivBluetooth.setBackgroundResource(R.drawable.icon_bluetooth_open);
                 tvBluetooth.setText(getString(R.string.bluetooth_connected));
                 processViewSpeed.setBluetoothName(BaseApplication.getInstance().getDeviceBean().getDeviceName());
                 break;
-            // Status 2 also restarts scanning, but leaves the on-screen readings as they were.
-            case 2:
+            // ConnectFailed also restarts scanning, but leaves the on-screen readings as they were.
+            case BleClientUtils.ConnectFailed:
                 autoConnect();
                 isConnecting = false;
                 logAdapter.addData("连接失败");
@@ -765,23 +770,25 @@ public class MainActivity extends BaseActivity {
             initToolbar();
             ChangeLanguageHelper.init(this);
         }
-        // Results come from the settings screen (request 0) or the device list (request 1). Only
-        // resultCode 0 is handled, and only when a device has been saved.
+        // Results come from the settings screen (request 0) or the device list (request 1). Neither
+        // sets a result, so both give RESULT_CANCELED, the only code handled, and only when a
+        // device has been saved.
         if (requestCode != GPS_REQUEST_CODE) {
             switch (resultCode) {
-                case 0:
+                case RESULT_CANCELED:
                     if (BaseApplication.getInstance().getDeviceBean() != null) {
                         LogUtils.d("连接状态：" + bleClientUtils.getConnectStatus(BaseApplication.getInstance().getDeviceBean().getMac()));
-                        // getConnectStatus 2 is shown as connected. 0 resets the screen the same
-                        // way as status 32. Other values leave it unchanged.
+                        // A connected device is shown as connected. A disconnected one resets the
+                        // screen the same way as STATUS_DISCONNECTED. Other values leave it
+                        // unchanged.
                         switch (bleClientUtils.getConnectStatus(BaseApplication.getInstance().getDeviceBean().getMac())) {
-                            case 2:
+                            case STATUS_DEVICE_CONNECTED:
                                 LogUtils.d("连接上" + BaseApplication.getInstance().getDeviceBean().getDeviceName());
                                 ivBluetooth.setBackgroundResource(R.drawable.icon_bluetooth_open);
                                 tvBluetooth.setText(getString(R.string.bluetooth_connected));
                                 processViewSpeed.setBluetoothName(BaseApplication.getInstance().getDeviceBean().getDeviceName());
                                 break;
-                            case 0:
+                            case STATUS_DEVICE_DISCONNECTED:
                                 BaseApplication.getInstance().setConnected(false);
                                 tvBluetooth.setText(getString(R.string.bluetooth_disconnected));
                                 ivBluetooth.setBackgroundResource(R.drawable.icon_bluetooth_close);
