@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1: the dashboard at start, the policy prompt, the location request and the policy links. */
+/** The dashboard at start, the policy prompt, the location request and the policy links. */
 public class DashboardTest extends AppTest {
 
     @Test

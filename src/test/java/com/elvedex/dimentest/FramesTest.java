@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
-/** The frame rules the jobs rest on (CMD, CommandUtils), the frame builder (J11) and the trip calculations (J12). */
+/** The frame rules the jobs rest on (CMD, CommandUtils), the frame builder and the trip calculations. */
 @RunWith(RobolectricTestRunner.class)
 public class FramesTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2-J7, J8's unit frame and J9's rename, against the stand-in scooter. */
+/** Finding, pairing, readings, controls, replies, reconnecting, the unit frame and the rename, against the stand-in scooter. */
 public class ScooterTest extends AppTest {
     private static final String MAC = "C8:47:8C:00:00:01";
     private Scooter scooter;

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8 settings, J9's refusals and J10 policy screens, without a scooter. */
+/** Settings, the rename screen's refusals and the policy screens, without a scooter. */
 public class ScreensTest extends AppTest {
 
     private static <T extends Activity> T open(Activity from, int id, Class<T> screen) {
