@@ -167,8 +167,8 @@ public class CommandUtils {
         stringBuilder.append("01");
         stringBuilder.append(bleClientUtils.sendEvent.getDriveMethod());
 
-        // Setting type 0 takes the speed gear from command1 and records it in sendEvent. Every other
-        // type reuses the current speed mode, and a mode outside 1..3 appends nothing here.
+        // Setting type 0 takes the speed gear from command1 and records it in sendEvent. Every
+        // other type reuses the current speed mode, and a mode outside 1..3 appends nothing here.
         if (settingType == 0) {
             //档位信息添加
             stringBuilder.append(command1);
